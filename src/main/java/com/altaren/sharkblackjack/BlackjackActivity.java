@@ -288,7 +288,7 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
         // The server's initial bet fills the bet only when none is chosen locally, so a bet picked
         // on the chip buttons is not overwritten by snapshots.
         if (newHand != null && mBet == 0) {
-            mBet = newHand.initialBet;
+            mBet = new BigDecimal(newHand.initialBet).intValue();
         }
 
         // A new seed marks a new round, so the table is cleared first. previousHand was captured
