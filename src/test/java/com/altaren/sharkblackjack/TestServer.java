@@ -10,8 +10,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -33,6 +35,8 @@ final class TestServer {
         ReflectionHelpers.setStaticField(FirebaseFirestore.class, "instance", null);
         ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.altaren.sharkblackjack.FacebookInitProvider");
+        // Animation frames then come only as the clock moves (idleFor), not all at once in idle().
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Signs the local player in through the sign-in stand-in and returns the uid. */
@@ -43,12 +47,16 @@ final class TestServer {
         return FirebaseAuth.getInstance().getUid();
     }
 
+    /** Lets the main thread run for a few frames (0.1 s), as the layout passes need the clock to move. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(100);
     }
 
+    /** Moves the clock a frame at a time, so that animations run through. */
     static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long frame = 0; frame < millis; frame += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     /** Writes a document by its path, as the server would, and delivers the snapshots. */
@@ -56,6 +64,11 @@ final class TestServer {
         int slash = path.lastIndexOf('/');
         FirebaseFirestore.getInstance().collection(path.substring(0, slash)).document(path.substring(slash + 1)).set(data);
         idle();
+    }
+
+    /** Writes a document given as lenient JSON, e.g. {balance:'100', finished:true}. */
+    static void write(String path, String json) {
+        write(path, new Gson().fromJson(json, Map.class));
     }
 
     /** The documents of a collection as they stand now. */
