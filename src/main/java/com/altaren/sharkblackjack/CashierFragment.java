@@ -1,5 +1,6 @@
 package com.altaren.sharkblackjack;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,8 +121,11 @@ public class CashierFragment extends Fragment implements
                             mBalance.setText(OddsUtil.formatCash(user.balance));
                         } else {
                             // Animate the balance change
-                            AnimationUtil.animateCurrencyValueChange(mUser.balance,
-                                    user.balance, mBalance).start();
+                            ValueAnimator animator = AnimationUtil.animateCurrencyValueChange(mUser.balance,
+                                    user.balance, mBalance);
+                            if (animator != null) {
+                                animator.start();
+                            }
                         }
                         mPending.setText(OddsUtil.formatCash(user.amountInPlay));
                         if (user.nextFreeChipCollection != null && (mNextFreeRedemption == null
