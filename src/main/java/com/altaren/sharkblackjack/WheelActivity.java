@@ -3,6 +3,7 @@ package com.altaren.sharkblackjack;
 import static com.altaren.sharkblackjack.model.WheelSpin.State.SETTLED_BOTH;
 import static com.altaren.sharkblackjack.model.WheelSpin.State.SETTLED_SERVER;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -264,7 +265,10 @@ public class WheelActivity extends AppCompatActivity implements BillingManager.B
                         if (mUser == null) {
                             mBalance.setText(OddsUtil.formatCash(user.balance));
                         } else {
-                            AnimationUtil.animateCurrencyValueChange(mUser.balance, user.balance, mBalance);
+                            ValueAnimator animator = AnimationUtil.animateCurrencyValueChange(mUser.balance, user.balance, mBalance);
+                            if (animator != null) {
+                                animator.start();
+                            }
                         }
 
                         mUser = user;
