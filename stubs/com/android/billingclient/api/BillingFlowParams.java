@@ -3,11 +3,9 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     final String mSku;
-    final String mSkuType;
 
-    private BillingFlowParams(String sku, String skuType) {
+    private BillingFlowParams(String sku) {
         mSku = sku;
-        mSkuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -16,20 +14,19 @@ public class BillingFlowParams {
 
     public static class Builder {
         private String mSku;
-        private String mSkuType;
 
         public Builder setSku(String sku) {
             mSku = sku;
             return this;
         }
 
+        /** The stand-in sells in-app products only. */
         public Builder setType(String skuType) {
-            mSkuType = skuType;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(mSku, mSkuType);
+            return new BillingFlowParams(mSku);
         }
     }
 }
