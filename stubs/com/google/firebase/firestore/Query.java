@@ -60,8 +60,7 @@ public class Query {
         }
         List<DocumentSnapshot> documents = new ArrayList<>();
         for (Map.Entry<String, JsonObject> document : matched.subList(0, (int) Math.min(mLimit, matched.size()))) {
-            String path = document.getKey();
-            documents.add(new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), document.getValue()));
+            documents.add(mFirestore.snapshot(document.getKey()));
         }
         return new QuerySnapshot(documents);
     }
