@@ -124,30 +124,30 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
         mCardStackMargin = getResources().getDimensionPixelSize(R.dimen.card_negative_margin);
         
         m25Button.setOnClickListener(v -> {
-            if (mAnimating) {
+            if (mAnimating || mUser == null) {
                 return;
             }
             // The bet is capped at the whole part of the balance. A balance of 120.50 plus 500
-            // gives 120.
+            // gives 120. Before the balance arrives, the chips do nothing.
             mBet = Math.min(mBet + 25, mUser.balanceNumeric.intValue());
             renderScreen();
         });
         m100Button.setOnClickListener(v -> {
-            if (mAnimating) {
+            if (mAnimating || mUser == null) {
                 return;
             }
             mBet = Math.min(mBet + 100, mUser.balanceNumeric.intValue());
             renderScreen();
         });
         m500Button.setOnClickListener(v -> {
-            if (mAnimating) {
+            if (mAnimating || mUser == null) {
                 return;
             }
             mBet = Math.min(mBet + 500, mUser.balanceNumeric.intValue());
             renderScreen();
         });
         m1000Button.setOnClickListener(v -> {
-            if (mAnimating) {
+            if (mAnimating || mUser == null) {
                 return;
             }
             mBet = Math.min(mBet + 1000, mUser.balanceNumeric.intValue());
@@ -243,6 +243,10 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
                 .document(FirebaseAuth.getInstance()
                         .getUid())
                 .addSnapshotListener((snapshot, e) -> {
+                    if (e != null) {
+                        Log.e(TAG, "Error listening to user node", e);
+                        return;
+                    }
                     if (snapshot.exists()) {
                         mUser = snapshot.toObject(User.class);
                         String currencyValue = OddsUtil.formatCash(mUser.balance);
@@ -282,6 +286,10 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
 
     @Override
     public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+        if (e != null) {
+            Log.e(TAG, "Error listening to hand", e);
+            return;
+        }
         BlackjackHand previousHand = mHand;
         final BlackjackHand newHand = documentSnapshot.toObject(BlackjackHand.class);
 
@@ -334,8 +342,9 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
      * list means render directly.
      */
     private List<Animator> getAnimations(BlackjackHand previousHand, BlackjackHand newHand) {
-        // With no hand drawn yet, the snapshot is rendered directly with no animation.
-        if (previousHand == null) {
+        // With no hand drawn yet, or none any more, the snapshot is rendered directly with no
+        // animation.
+        if (previousHand == null || newHand == null) {
             return Collections.emptyList();
         }
         List<Animator> animations = new ArrayList<>();
@@ -356,7 +365,7 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
 
             // A hand that is already finished on the deal, such as a blackjack, flips the hole
             // card in the same sequence.
-            if (newHand.finished) {
+            if (Boolean.TRUE.equals(newHand.finished)) {
                 animations.add(makeDealerCardFlipAnimation(newHand.dealerCards.get(1), mDealerScore, CardUtil.getHandValuesDisplay(newHand.dealerCards.subList(0, 2))));
             }
         } else {

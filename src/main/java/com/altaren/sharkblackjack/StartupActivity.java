@@ -21,14 +21,18 @@ public class StartupActivity extends Activity {
         // The listener is built again on each start. Firebase calls it on registration, so it runs
         // at once with the current user.
         mAuthListener = auth -> {
+            if (isFinishing()) {
+                // The player backed out of sign-in (onActivityResult), so nothing opens again.
+                return;
+            }
             if (auth.getCurrentUser() == null) {
                 List<AuthUI.IdpConfig> providers = Arrays.asList(
                         new AuthUI.IdpConfig.FacebookBuilder().build(),
                         new AuthUI.IdpConfig.GoogleBuilder().build(),
                         new AuthUI.IdpConfig.TwitterBuilder().build()
                 );
-                // The result is not read here. On return, onStart registers again and the
-                // signed-in branch runs.
+                // On return signed in, onStart registers again and the signed-in branch runs.
+                // Backing out of sign-in finishes this screen in onActivityResult.
                 startActivityForResult(
                         AuthUI.getInstance().createSignInIntentBuilder()
                                 .setLogo(R.drawable.shark_dealer_noborder)
@@ -50,6 +54,14 @@ public class StartupActivity extends Activity {
             }
         };
         FirebaseAuth.getInstance().addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.altaren.sharkblackjack.util.Md5Util;
 import com.github.jinatonic.confetti.ConfettiView;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
@@ -83,6 +84,15 @@ public class BlackjackActivityTest {
         mTable.mResetBetButton.performClick();
         assertEquals("0", mTable.mBetButton.getText().toString());
         assertFalse(mTable.mBetButton.isEnabled());
+    }
+
+    @Test
+    public void chipsDoNothingBeforeTheBalanceArrives() {
+        TestServer.signIn();
+        BlackjackActivity table = Robolectric.buildActivity(BlackjackActivity.class).setup().get();
+        TestServer.idle();
+        table.m25Button.performClick();
+        assertEquals("0", table.mBetButton.getText().toString());
     }
 
     @Test
@@ -188,7 +198,24 @@ public class BlackjackActivityTest {
     }
 
     @Test
+    public void aNewRoundWithoutFinishedIsDealtAndADeletedHandClearsTheTable() {
+        TestServer.write("blackjackHands/" + mUid, IN_PLAY);
+        TestServer.write("blackjackHands/" + mUid, "{seed:'s2', initialBet:'100', userActiveHandId:'0',"
+                + " dealerCards:['9c'], userHands:{'0':{cards:['8c','th'], chipsRisked:'100'}}}");
+        TestServer.idleFor(2000);
+        assertEquals("18", mTable.mFirstHand.mPlayerScore.getText().toString());
+        assertEquals(R.drawable.red_back, imageOf(mTable.mDealerCards.get(1)));
+
+        FirebaseFirestore.getInstance().collection("blackjackHands").document(mUid).delete();
+        TestServer.idle();
+        assertEquals(View.INVISIBLE, mTable.mDealerCards.get(0).getVisibility());
+        assertEquals("", mTable.mFirstHand.mPlayerScore.getText().toString());
+        assertEquals(0, mTable.mBottomFlipper.getDisplayedChild());
+    }
+
+    @Test
     public void thePushTokenIsStoredUnderItsHash() {
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", Md5Util.hash(""));
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         List<DocumentSnapshot> tokens = TestServer.documents("users/" + mUid + "/blackjackPushTokens");
         assertEquals(1, tokens.size());

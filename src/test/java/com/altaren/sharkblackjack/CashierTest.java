@@ -108,8 +108,9 @@ public class CashierTest {
         assertEquals(0, flipper.getDisplayedChild());
         assertEquals("1,500", balance.getText().toString());
 
-        // The server accepts the request and pays the chips.
+        // The server accepts the request, sets the next collection time and pays the chips.
         TestServer.write("freeChipRequests/" + requests.get(0).getId(), "{status:'ACCEPTED', userId:'" + mUid + "'}");
+        TestServer.write("users/" + mUid, USER + ", nextFreeChipCollection:" + (now() + 86_400_000) + "}");
         TestServer.write("users/" + mUid, "{displayName:'Ann', balance:'1600', balanceNumeric:1600, amountInPlay:'200'}");
         assertEquals(1, flipper.getDisplayedChild());
         TestServer.idleFor(500);

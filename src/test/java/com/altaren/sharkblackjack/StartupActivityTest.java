@@ -1,9 +1,11 @@
 package com.altaren.sharkblackjack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.firebase.ui.auth.SignInActivity;
@@ -42,6 +44,23 @@ public class StartupActivityTest {
 
         Intent table = startup.getNextStartedActivity();
         assertEquals(BlackjackActivity.class.getName(), table.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void backingOutOfSignInLeavesTheApp() {
+        TestServer.start();
+        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class).setup();
+        TestServer.idle();
+        ShadowActivity startup = shadowOf(controller.get());
+        Intent signIn = startup.getNextStartedActivityForResult().intent;
+
+        controller.pause().stop().restart();
+        startup.receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        TestServer.idle();
+
+        assertNull(startup.getNextStartedActivityForResult());
         assertTrue(controller.get().isFinishing());
     }
 }

@@ -40,7 +40,8 @@ public class AnimationUtil {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
 
-                        // keep the final amount in the view's tag; the text was already set in the update listener
+                        // show the exact final amount, which the float steps may round, and keep it in the view's tag
+                        balance.setText(OddsUtil.formatCash(newAmountWithCommas));
                         balance.setTag(OddsUtil.formatCash(newAmountWithCommas));
                     }
                 });

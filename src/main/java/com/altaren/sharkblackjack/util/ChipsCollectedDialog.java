@@ -1,5 +1,6 @@
 package com.altaren.sharkblackjack.util;
 
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class ChipsCollectedDialog extends DialogFragment {
                         return;
                     }
                     String status = documentSnapshot.getString("status");
-                    Log.i("TAG", status);
+                    Log.i("TAG", String.valueOf(status));
                     // Any status other than these two leaves the flipper where it is.
                     if ("UNPROCESSED".equals(status)) {
                         mFlipper.setDisplayedChild(0);
@@ -120,7 +121,10 @@ public class ChipsCollectedDialog extends DialogFragment {
                 if (mUser == null) {
                     mBalance.setText(OddsUtil.formatCash(user.balance));
                 } else {
-                    AnimationUtil.animateCurrencyValueChange(mUser.balance, user.balance, mBalance).start();
+                    ValueAnimator animator = AnimationUtil.animateCurrencyValueChange(mUser.balance, user.balance, mBalance);
+                    if (animator != null) {
+                        animator.start();
+                    }
                 }
                 mUser = user;
             }

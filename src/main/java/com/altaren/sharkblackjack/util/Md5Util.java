@@ -22,8 +22,8 @@ public class Md5Util {
             StringBuilder hexString = new StringBuilder();
             for (byte md5byte : digest) {
                 // Masking with 0xFF stops negative bytes from sign-extending into "ffffff.."
-                // prefixes.
-                hexString.append(Integer.toHexString(0xFF & md5byte));
+                // prefixes, and each byte takes two digits.
+                hexString.append(String.format("%02x", 0xFF & md5byte));
             }
 
             return hexString.toString();

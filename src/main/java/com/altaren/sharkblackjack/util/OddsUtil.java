@@ -51,9 +51,9 @@ public class OddsUtil {
             return formatCash(String.valueOf(new BigDecimal(value).toBigInteger().intValue()));
         }
 
-        int number = doubleValue.intValue();
+        long number = doubleValue.longValue();
         // Picks the largest threshold not above |number|, so 1,234,567 maps to 1,000,000 and "M".
-        final Map.Entry<Integer, String> e = SHORT_CURRENCY_SUFFIXES.floorEntry(Math.abs(number));
+        final Map.Entry<Integer, String> e = SHORT_CURRENCY_SUFFIXES.floorEntry((int) Math.min(Math.abs(number), Integer.MAX_VALUE));
         final Integer divideBy = e.getKey();
         final String suffix = e.getValue();
 
