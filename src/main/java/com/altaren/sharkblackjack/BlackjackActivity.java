@@ -374,23 +374,23 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
             // at the end.
             if (previousHand.userHands != null && newHand.userHands != null && previousHand.userHands.size() == newHand.userHands.size()) {
                 List<String> cardsToAddToHand1 = new ArrayList<>();
-                SingleHand handByIdNew = newHand.userHands.get("0");
-                cardsToAddToHand1.addAll(handByIdNew.cards);
+                SingleHand newFirstHand = newHand.userHands.get("0");
+                cardsToAddToHand1.addAll(newFirstHand.cards);
                 // removeAll drops every card equal to one already held, and indexOf finds a card's
                 // first position. A repeated card string therefore gets no deal animation of its
                 // own.
                 cardsToAddToHand1.removeAll(previousHand.userHands.get("0").cards);
                 for (String card : cardsToAddToHand1) {
-                    animations.add(makeCardDealAnimation(card, mFirstHand.mPlayerCards.get(handByIdNew.cards.indexOf(card)), mFirstHand.mPlayerScore, CardUtil.getHandValuesDisplay(handByIdNew.cards.subList(0, handByIdNew.cards.indexOf(card) + 1)), false));
+                    animations.add(makeCardDealAnimation(card, mFirstHand.mPlayerCards.get(newFirstHand.cards.indexOf(card)), mFirstHand.mPlayerScore, CardUtil.getHandValuesDisplay(newFirstHand.cards.subList(0, newFirstHand.cards.indexOf(card) + 1)), false));
                 }
 
                 if (previousHand.userHands.containsKey("1") && newHand.userHands.containsKey("1")) {
                     List<String> cardsToAddToHand2 = new ArrayList<>();
-                    SingleHand handById2New = newHand.userHands.get("1");
-                    cardsToAddToHand2.addAll(handById2New.cards);
+                    SingleHand newSecondHand = newHand.userHands.get("1");
+                    cardsToAddToHand2.addAll(newSecondHand.cards);
                     cardsToAddToHand2.removeAll(previousHand.userHands.get("1").cards);
                     for (String card : cardsToAddToHand2) {
-                        animations.add(makeCardDealAnimation(card, mSecondHand.mPlayerCards.get(handById2New.cards.indexOf(card)), mSecondHand.mPlayerScore, CardUtil.getHandValuesDisplay(handById2New.cards.subList(0, handById2New.cards.indexOf(card) + 1)), false));
+                        animations.add(makeCardDealAnimation(card, mSecondHand.mPlayerCards.get(newSecondHand.cards.indexOf(card)), mSecondHand.mPlayerScore, CardUtil.getHandValuesDisplay(newSecondHand.cards.subList(0, newSecondHand.cards.indexOf(card) + 1)), false));
                     }
                 }
             }
@@ -417,9 +417,9 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
      */
     private Animator makeDealerCardFlipAnimation(String newCard, TextView displayScoreView, String dealerScore) {
         // The flip always turns slot 1, the dealer's hole card.
-        ImageView posterImageView = getDealerCardImage(1);
-        final ObjectAnimator flipOut = ObjectAnimator.ofFloat(posterImageView, "scaleX", 1f, 0f);
-        final ObjectAnimator flipIn = ObjectAnimator.ofFloat(posterImageView, "scaleX", 0f, 1f);
+        ImageView holeCardImageView = getDealerCardImage(1);
+        final ObjectAnimator flipOut = ObjectAnimator.ofFloat(holeCardImageView, "scaleX", 1f, 0f);
+        final ObjectAnimator flipIn = ObjectAnimator.ofFloat(holeCardImageView, "scaleX", 0f, 1f);
         flipOut.setInterpolator(new DecelerateInterpolator());
         flipOut.setDuration(CARD_FLIP_ANIMATION_DURATION);
         flipIn.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -429,7 +429,7 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // The face is swapped at scaleX 0, so the change is hidden mid-flip.
-                posterImageView.setImageResource(CardUtil.getCardResourceId(newCard));
+                holeCardImageView.setImageResource(CardUtil.getCardResourceId(newCard));
             }
         });
         flipIn.addListener(new AnimatorListenerAdapter() {
@@ -653,8 +653,8 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
         }
     }
 
-    public ImageView getDealerCardImage(int dealerCardImage) {
-        return mDealerCards.get(dealerCardImage);
+    public ImageView getDealerCardImage(int dealerCardIndex) {
+        return mDealerCards.get(dealerCardIndex);
     }
 
     /**

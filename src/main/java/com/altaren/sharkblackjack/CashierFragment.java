@@ -205,7 +205,7 @@ public class CashierFragment extends Fragment implements
             Date now = new Date();
             if (mNextFreeRedemption.after(now)) {
                 mFreeRedeemButton.setEnabled(false);
-                mFreeRedeemButton.setText(secondsUntilRedemption(now, mNextFreeRedemption));
+                mFreeRedeemButton.setText(timeUntilRedemption(now, mNextFreeRedemption));
             } else {
                 mFreeRedeemButton.setEnabled(true);
                 mFreeRedeemButton.setText("Redeem");
@@ -235,7 +235,7 @@ public class CashierFragment extends Fragment implements
             Date now = new Date();
             if (mNextFreeSpin.after(now)) {
                 mFreeSpinButton.setEnabled(false);
-                mFreeSpinButton.setText(secondsUntilRedemption(now, mNextFreeSpin));
+                mFreeSpinButton.setText(timeUntilRedemption(now, mNextFreeSpin));
             } else {
                 mFreeSpinButton.setEnabled(true);
                 mFreeSpinButton.setText("Free");
@@ -244,7 +244,7 @@ public class CashierFragment extends Fragment implements
                     if (mFreeWheelInterstitial.isLoaded()) {
                         mFreeWheelInterstitial.show();
                     } else {
-                        writeFreeSpinAndSendToFreeSpinActivity();
+                        writeFreeSpinAndSendToWheelActivity();
                     }
                 });
             }
@@ -261,7 +261,7 @@ public class CashierFragment extends Fragment implements
                                 .collection("users")
                                 .document(FirebaseAuth.getInstance().getUid())
                                 .collection("blackjackPushTokens")
-                                .document(Md5Util.hash(token)).delete().continueWithTask(task1 ->
+                                .document(Md5Util.hash(token)).delete().continueWithTask(deleteTask ->
                                     AuthUI.getInstance().signOut(getContext()));
                     }
                     return AuthUI.getInstance().signOut(getContext());
@@ -289,13 +289,13 @@ public class CashierFragment extends Fragment implements
         mFreeWheelInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                writeFreeSpinAndSendToFreeSpinActivity();
+                writeFreeSpinAndSendToWheelActivity();
             }
         });
         mFreeWheelInterstitial.loadAd(AdUtil.adRequest());
     }
 
-    private void writeFreeSpinAndSendToFreeSpinActivity() {
+    private void writeFreeSpinAndSendToWheelActivity() {
         WheelSpin spin = new WheelSpin();
         spin.freeSpin = true;
         DocumentReference spinRef = FirebaseFirestore.getInstance()
@@ -310,13 +310,13 @@ public class CashierFragment extends Fragment implements
         WheelActivity.newInstance(getContext(), spin.spinId, true, spin.potentialRewards);
     }
 
-    private String secondsUntilRedemption(Date now, Date redemption) {
+    private String timeUntilRedemption(Date now, Date redemption) {
         // Format the remaining time as HH:MM:SS
-        long secondsTon = (redemption.getTime() - now.getTime()) / 1000;
-        int hoursLeft = (int) Math.floor(secondsTon / (60.0 * 60.0));
-        long totalMinutes = secondsTon - 60 * 60 * hoursLeft;
-        int minutesLeft = (int) Math.floor(totalMinutes / (60.0));
-        int secondsLeft = (int) ((totalMinutes - 60.0 * minutesLeft)) * 100 / 100;
+        long totalSeconds = (redemption.getTime() - now.getTime()) / 1000;
+        int hoursLeft = (int) Math.floor(totalSeconds / (60.0 * 60.0));
+        long secondsAfterHours = totalSeconds - 60 * 60 * hoursLeft;
+        int minutesLeft = (int) Math.floor(secondsAfterHours / (60.0));
+        int secondsLeft = (int) ((secondsAfterHours - 60.0 * minutesLeft)) * 100 / 100;
 
         return (hoursLeft < 10 ? "0" + String.valueOf(hoursLeft) : String.valueOf(hoursLeft)) + ":"
                 + (minutesLeft < 10 ? "0" + String.valueOf(minutesLeft) : String.valueOf(minutesLeft)) + ":"
@@ -456,24 +456,24 @@ public class CashierFragment extends Fragment implements
                 purchaseRequest.put("token", token);
                 purchaseRequest.put("userId", FirebaseAuth.getInstance().getUid());
                 purchaseRequest.put("processed", false);
-                WheelSpin freeSpin = new WheelSpin();
-                freeSpin.freeSpin = false;
+                WheelSpin goldSpin = new WheelSpin();
+                goldSpin.freeSpin = false;
                 DocumentReference spinRef = FirebaseFirestore.getInstance()
                         .collection("wheelSpins")
                         .document();
-                freeSpin.spinId = spinRef.getId();
-                freeSpin.state = WheelSpin.State.SUBMITTED;
-                freeSpin.submittedEpoch = new Date();
-                freeSpin.userId = FirebaseAuth.getInstance().getUid();
-                freeSpin.potentialRewards = Arrays.asList(5000, 10000, 25000, 50000, 100000);
+                goldSpin.spinId = spinRef.getId();
+                goldSpin.state = WheelSpin.State.SUBMITTED;
+                goldSpin.submittedEpoch = new Date();
+                goldSpin.userId = FirebaseAuth.getInstance().getUid();
+                goldSpin.potentialRewards = Arrays.asList(5000, 10000, 25000, 50000, 100000);
 
                 WriteBatch writeBatch = FirebaseFirestore.getInstance().batch();
                 writeBatch.set(FirebaseFirestore.getInstance().collection("purchases")
                         .document(), purchaseRequest);
-                writeBatch.set(spinRef, freeSpin);
+                writeBatch.set(spinRef, goldSpin);
                 writeBatch.commit();
 
-                WheelActivity.newInstance(getContext(), freeSpin.spinId, false, freeSpin.potentialRewards);
+                WheelActivity.newInstance(getContext(), goldSpin.spinId, false, goldSpin.potentialRewards);
             }
         }
     }

@@ -192,10 +192,10 @@ public class WheelActivity extends AppCompatActivity implements BillingManager.B
         int index = 0;
 
         for (Integer reward : potentialRewards()) {
-            LuckyItem luckyItem1 = new LuckyItem();
-            luckyItem1.secondaryText = OddsUtil.formatCashShort(String.valueOf(reward)).replace(".00", "");
-            luckyItem1.color = getPieSliceColor(index);
-            data.add(luckyItem1);
+            LuckyItem luckyItem = new LuckyItem();
+            luckyItem.secondaryText = OddsUtil.formatCashShort(String.valueOf(reward)).replace(".00", "");
+            luckyItem.color = getPieSliceColor(index);
+            data.add(luckyItem);
             index++;
         }
 
