@@ -219,7 +219,7 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
                                 .document(Md5Util.hash(pushToken))
                                 .set(ImmutableMap.of("sent", FieldValue.serverTimestamp(), "token", pushToken));
                     } else {
-                        Log.w(BlackjackActivity.class.getName(), "Trouble getting push token", task.getException());
+                        Log.w(TAG, "Trouble getting push token", task.getException());
                     }
 
                 });
@@ -499,12 +499,11 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
 
         int[] shoeLocation = new int[2];
         mShoeCard.getLocationOnScreen(shoeLocation);
-        ViewGroup offsetSourceParent = parent;
         int offset = 0;
         // Cards after the first land at the parent's right edge minus one card width. A 300 px
         // parent with a 100 px first card gives a 200 px offset.
         if (parent.indexOfChild(intoImageView) > 0 && !isPhantomCard) {
-            offset = parent.getWidth() - offsetSourceParent.getChildAt(0)
+            offset = parent.getWidth() - parent.getChildAt(0)
                     .getWidth();
         }
         // Phantom cards replace the target with the phantom hand view at the same index.
@@ -588,7 +587,7 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
             BigDecimal maxInsuranceBet = new BigDecimal(mHand.initialBet).divide(new BigDecimal(2), 2, RoundingMode.HALF_EVEN);
             mAcceptInsuranceButton.setText(OddsUtil.formatCash(maxInsuranceBet.toPlainString()));
         }
-        mBetButton.setText(String.format("%s", OddsUtil.formatCash(String.valueOf(mBet))));
+        mBetButton.setText(OddsUtil.formatCash(String.valueOf(mBet)));
         mBetButton.setEnabled(mBet > 0);
         mResetBetButton.setEnabled(mBet > 0);
         // Doubling is allowed only while the active hand holds exactly two cards.
@@ -609,8 +608,6 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
             mFirstHand.renderHand(mHand, "0");
             mSecondHand.renderHand(mHand, "1");
 
-
-            BlackjackHand hand = mHand;
             if (mHand.dealerCards != null) {
                 ii = 0;
                 for (String card : mHand.dealerCards) {
@@ -620,7 +617,7 @@ public class BlackjackActivity extends AppCompatActivity implements EventListene
                 }
                 // With only the up card known, slot 1 shows a card back. ii moves to 2 so the hide
                 // loop leaves that slot alone.
-                if (hand.dealerCards.size() == 1) {
+                if (mHand.dealerCards.size() == 1) {
                     mDealerCards.get(ii).setVisibility(View.VISIBLE);
                     mDealerCards.get(1).setImageResource(R.drawable.red_back);
                     ii++;

@@ -316,7 +316,7 @@ public class CashierFragment extends Fragment implements
         int hoursLeft = (int) Math.floor(totalSeconds / (60.0 * 60.0));
         long secondsAfterHours = totalSeconds - 60 * 60 * hoursLeft;
         int minutesLeft = (int) Math.floor(secondsAfterHours / (60.0));
-        int secondsLeft = (int) ((secondsAfterHours - 60.0 * minutesLeft)) * 100 / 100;
+        int secondsLeft = (int) (secondsAfterHours - 60.0 * minutesLeft);
 
         return (hoursLeft < 10 ? "0" + String.valueOf(hoursLeft) : String.valueOf(hoursLeft)) + ":"
                 + (minutesLeft < 10 ? "0" + String.valueOf(minutesLeft) : String.valueOf(minutesLeft)) + ":"

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
@@ -385,13 +386,13 @@ public class WheelActivity extends AppCompatActivity implements BillingManager.B
     public void onBillingClientSetupFinished() {
         mRespinButton.setOnClickListener(view -> {
             AnalyticsUtil.sendAnalytic(WheelActivity.this, "purchase_respin_clicked");
-            mBillingManager.initiatePurchaseFlow("premium_spin", "inapp");
+            mBillingManager.initiatePurchaseFlow("premium_spin", BillingClient.SkuType.INAPP);
         });
     }
 
     @Override
     public void onConsumeFinished(String sku, String token, int result) {
-        if (result == 0 && "premium_spin".equals(sku)) {
+        if (result == BillingClient.BillingResponse.OK && "premium_spin".equals(sku)) {
             //
             // User has consumed a premium spin from the Google Play store. Record the purchase
             // and open a new Gold spin.

@@ -43,9 +43,9 @@ public class WheelFeedItemHolder extends RecyclerView.ViewHolder {
         long now = System.currentTimeMillis();
         // never show a time in the future
         long timeToShow = Math.min(now - 1, feedItem.when.getTime());
-        // The time is clamped to before now so the text always reads as past. The 1000 ms minimum
-        // resolution makes seconds the finest unit.
-        mWhen.setText(DateUtils.getRelativeTimeSpanString(timeToShow, now, 1000));
+        // The time is clamped to before now so the text always reads as past. The one-second
+        // minimum resolution makes seconds the finest unit.
+        mWhen.setText(DateUtils.getRelativeTimeSpanString(timeToShow, now, DateUtils.SECOND_IN_MILLIS));
 
         // The text is parsed as HTML. Display names are escaped in the builders, so only the <b>
         // markup renders.

@@ -97,7 +97,7 @@ public class ChipsCollectedDialog extends DialogFragment {
                         return;
                     }
                     String status = documentSnapshot.getString("status");
-                    Log.i("TAG", String.valueOf(status));
+                    Log.i(TAG, String.valueOf(status));
                     // Any status other than these two leaves the flipper where it is.
                     if ("UNPROCESSED".equals(status)) {
                         mFlipper.setDisplayedChild(0);

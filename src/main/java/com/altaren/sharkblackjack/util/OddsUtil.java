@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 public class OddsUtil {
 
     private final static Logger LOGGER = Logger.getLogger(OddsUtil.class.getName());
-    public static final NumberFormat CURRENCY_INSTANCE = NumberFormat.getCurrencyInstance(Locale.US);;
+    public static final NumberFormat CURRENCY_INSTANCE = NumberFormat.getCurrencyInstance(Locale.US);
     /**
      * Thresholds for floorEntry lookups in formatCashShort.
      */
